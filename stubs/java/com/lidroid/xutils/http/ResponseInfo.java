@@ -1,0 +1,12 @@
+// Stand-in for xUtils 2's ResponseInfo (not served by any registry): carries the answer body
+// of a successful request in result.
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+
+	public final T result;
+
+	public ResponseInfo(T result) {
+		this.result = result;
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for xUtils 2's HttpRequest (not served by any registry): only its HttpMethod enum,
+// which the callers pass to HttpUtils.send.
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+
+	public enum HttpMethod {
+		GET, POST
+	}
+}
