@@ -3,7 +3,6 @@ package com.fenlerio.zm.view;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -15,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.fenlerio.zm.lswl.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -101,7 +101,7 @@ public class CycleViewPager extends Fragment {
 			});
 		}
 
-		viewPager.setAdapter(new ViewPagerAdapter());
+		viewPager.setAdapter(new VPAdapter(new ArrayList<View>(views), getActivity()));
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
@@ -203,29 +203,5 @@ public class CycleViewPager extends Fragment {
 	 */
 	public interface ImageCycleViewListener {
 		void onImageClick(ADInfo info, int position, View imageView);
-	}
-
-	private class ViewPagerAdapter extends PagerAdapter {
-
-		@Override
-		public int getCount() {
-			return views.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			container.addView(views.get(position));
-			return views.get(position);
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(views.get(position));
-		}
 	}
 }
