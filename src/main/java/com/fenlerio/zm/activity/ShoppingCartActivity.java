@@ -98,15 +98,18 @@ public class ShoppingCartActivity extends Activity {
 
                             mShoppingCartBean = new ShoppingCartBean();
                             JSONArray jsonArray1 = jsonArray.getJSONArray(i);
-                            // Each row is a positional array: 0 name, 1 amount as int, 3 number, 4
-                            // time, 6 and 7 form the image path; index 2 and 5 are read by nothing
-                            // here.
+                            // Each row is a positional array: 0 name, 1 amount as int, 2 goods id,
+                            // 3 number, 4 time, 6 and 7 form the image path; index 5 is read by
+                            // nothing here.
                             for (int f = 0; f < jsonArray1.length(); f++) {
                                 if (f == 0) {
                                     mShoppingCartBean.setName(jsonArray1.getString(f));
                                 }
                                 if (f == 1) {
                                     mShoppingCartBean.setManey(jsonArray1.getInt(f));
+                                }
+                                if (f == 2) {
+                                    mShoppingCartBean.setGid(jsonArray1.getString(f));
                                 }
                                 if (f == 3) {
                                     mShoppingCartBean.setBianhao(jsonArray1.getString(f));

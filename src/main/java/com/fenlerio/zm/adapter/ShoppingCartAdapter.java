@@ -67,8 +67,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			// The holder is final so the click listeners below, created once per inflated row, can
-			// read it. They read bianhao and position at click time, so they act on whatever item
-			// the recycled row shows then.
+			// read it. They read bianhao, gid and position at click time, so they act on whatever
+			// item the recycled row shows then.
 			final MyHolder myHolder = new MyHolder();
 			convertView = mLayoutInflater.inflate(R.layout.item_shopping_cart,
 					null);
@@ -88,7 +88,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context,JieSuanActivity.class);
-					intent.putExtra("bianhao",myHolder.bianhao);
+					intent.putExtra("gid",myHolder.gid);
 					intent.putExtra("spName",myHolder.tv_cart_name.getText().toString());
 					// Sends the price text as displayed, so the next screen gets the "¥ " prefix
 					// too, for example "¥ 12.5".
@@ -132,6 +132,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		MyHolder myHolder = (MyHolder) convertView.getTag();
 		ShoppingCartBean mShoppingCartBean = mArrayList.get(position);
 		myHolder.bianhao = mShoppingCartBean.getBianhao();
+		myHolder.gid = mShoppingCartBean.getGid();
 		myHolder.position = position;
 		myHolder.tv_cart_name.setText(mShoppingCartBean.getName());
 		myHolder.tv_cart_jiage.setText("¥ " + mShoppingCartBean.getManey());
@@ -147,6 +148,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		ImageView iv_cart_img;
 		TextView tv_cart_name, tv_cart_jiage, tv_cart_time, tv_cart_jiesuan, tv_cart_shanchu;
 		String bianhao;
+		// goods id of the item, handed on to checkout
+		String gid;
 		// list position of the item currently bound to this row
 		int position;
 	}

@@ -9,6 +9,13 @@ public class ShoppingCartBean {
 	private String bianhao;
 	private String time;
 	private String img;
+	private String gid;
+	public String getGid() {
+		return gid;
+	}
+	public void setGid(String gid) {
+		this.gid = gid;
+	}
 	public String getName() {
 		return name;
 	}

@@ -201,6 +201,7 @@ public class FenLei extends Fragment {
         // fails.
         GRIDVIEW_FENLEI.setAdapter(null);
         list.clear();
+        fenLeiAdapter.clear();
         RequestParams params = new RequestParams();
         // Search sends the keyword as "context", not "classify", to the search URL.
         params.addBodyParameter("context", code);

@@ -88,6 +88,7 @@ public class ShengRI extends Fragment {
         // already exists, because decide runs in onCreateView before any click can happen.
         GRIDVIEW_SHENGRI.setAdapter(null);
         mArrayList.clear();
+        mShengRiAdapter = new ShengRiAdapter(getActivity());
         RequestParams params = new RequestParams();
         // The keyword goes to the shared search URL as "context", the same request FenLei sends.
         params.addBodyParameter("context", code);
