@@ -107,10 +107,10 @@ public class PastRecordsActivity extends Activity {
                                 /*重新加载时清掉旧数据，避免重复*/
                                 mArrayList.clear();
                                 int shu = jsonArray.length();
-                                // Rows are walked from the last index downward. For example,
-                                // length 4 visits indices 3, 2 and 1, in that order, and index 0
-                                // is not added.
-                                for (int i = shu; i > 1; i--) {
+                                // Rows are walked from the last index downward, so the newest
+                                // order comes first. For example, length 4 visits indices 3, 2, 1
+                                // and 0, in that order.
+                                for (int i = shu; i > 0; i--) {
                                     // A new bean is made for each row, so every list entry is its
                                     // own object even though the field is reused.
                                     mPastRecordsBean = new PastRecordsBean();

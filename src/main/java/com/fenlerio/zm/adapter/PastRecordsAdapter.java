@@ -19,6 +19,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.fenlerio.zm.activity.JieSuanActivity;
 import com.fenlerio.zm.activity.LoginActivity;
 import com.fenlerio.zm.activity.ZhuanZengActivity;
 import com.fenlerio.zm.bean.PastRecordsBean;
@@ -177,7 +178,7 @@ public class PastRecordsAdapter extends BaseAdapter implements
 				intent.putExtra("sid", myHolder.shangpinid);
 				intent.putExtra("orderid", myHolder.dingdanhao);
 				intent.putExtra("name", mPastRecordsBean.getName());
-				intent.putExtra("jiage", mPastRecordsBean.getJiage());
+				intent.putExtra("jiage", mPastRecordsBean.getJiage()+"");
 				intent.putExtra("img", mPastRecordsBean.getImg());
 				context.startActivity(intent);
 			}
@@ -188,9 +189,10 @@ public class PastRecordsAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Appends the given orders to the end of the list; existing rows are kept.
+	 * Replaces the rows with the given orders, so a reload does not repeat them.
 	 */
 	public void update(ArrayList<PastRecordsBean> mArrayList) {
+		this.mArrayList.clear();
 		this.mArrayList.addAll(mArrayList);
 		notifyDataSetChanged();
 	}
@@ -357,6 +359,7 @@ public class PastRecordsAdapter extends BaseAdapter implements
 								api.sendReq(req);
 								
 								WXPayEntryActivity.mmm = 1;
+								JieSuanActivity.soid = oid;
 								
 							}
 						} catch (JSONException e) {

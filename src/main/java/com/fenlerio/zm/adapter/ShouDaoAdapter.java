@@ -178,7 +178,7 @@ public class ShouDaoAdapter extends BaseAdapter {
 				Intent intent=new Intent(context,ZhuanZengActivity.class);
 				intent.putExtra("img",shouDaoBean.getImg());
 				intent.putExtra("name",shouDaoBean.getName());
-				intent.putExtra("jiage",shouDaoBean.getShuliang());
+				intent.putExtra("jiage",shouDaoBean.getShuliang()+"");
 				intent.putExtra("orderid",shouDaoBean.getDingdanhao());
 				intent.putExtra("sid",shouDaoBean.getDingdanid());
 				context.startActivity(intent);
