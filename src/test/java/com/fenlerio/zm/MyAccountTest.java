@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -24,7 +25,6 @@ import android.widget.TextView;
 
 import com.fenlerio.zm.activity.GongYiActivity;
 import com.fenlerio.zm.activity.HomeActivity;
-import com.fenlerio.zm.activity.LoginActivity;
 import com.fenlerio.zm.activity.MyDataActivity;
 import com.fenlerio.zm.activity.PastRecordsActivity;
 import com.fenlerio.zm.activity.PingJiaActivity;
@@ -40,6 +40,8 @@ import com.fenlerio.zm.lswl.R;
 import com.fenlerio.zm.lswl.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,7 +55,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** My page, profile, orders and review. A tall screen, so the lists show all their rows. */
+/** My page, profile, orders, gifts given, received and sent, and review. A tall screen, so the lists show all their rows. */
 @Config(qualifiers = "h1600dp")
 public class MyAccountTest extends ShopTestBase {
 
@@ -63,6 +65,7 @@ public class MyAccountTest extends ShopTestBase {
 		give(1, 9, POOR_PHONE);
 		post(MyUrl.ZENGSONGLIWU_URL, "Message=hi&p_userid=2&orderid=" + no + "&phone=" + PHONE);
 		HomeActivity home = myPage(logIn(PHONE, PASSWORD));
+		assertEquals("明明", text(home, R.id.tv_wd_name));
 		assertEquals("1", text(home, R.id.tv_wd_shoudao));
 		assertEquals("2", text(home, R.id.tv_wd_songchu));
 		assertEquals("账户余额：¥ 367", text(home, R.id.tv_wd_yue));
@@ -288,8 +291,11 @@ public class MyAccountTest extends ShopTestBase {
 		click(pj, R.id.tv_pj_fabiao);
 		await("review dialog", () -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
 				&& ShadowDialog.getLatestDialog().isShowing());
-		myPage(home);
-		assertEquals(View.GONE, home.findViewById(R.id.tv_wd_pingjia).getVisibility());
+		pj.finish();
+		Instrumentation back = InstrumentationRegistry.getInstrumentation();
+		back.callActivityOnPause(home);
+		back.callActivityOnResume(home);
+		await("no review pending", () -> home.findViewById(R.id.tv_wd_pingjia).getVisibility() == View.GONE);
 	}
 
 	// ---- helpers ----
