@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -92,7 +93,9 @@ public class AccountTest extends ShopTestBase {
 
 		click(register, R.id.tv_zc_tiaokuan);
 		click(register, R.id.iv_zc_zhuce);
-		await("registered dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		// the loading box is a dialog too: wait for the one that says the account is made
+		await("registered dialog", () -> ShadowDialog.getLatestDialog() != null
+				&& !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertFalse(dialog.isShowing());
