@@ -24,7 +24,7 @@ import stubserver.ShopServer;
 
 /**
  * The start: does the host's part and no more. It starts the shop server stand-in, points the
- * app at it, launches the manifest's MAIN/LAUNCHER activity as Android would, prints the texts
+ * app at it, launches the manifest's MAIN/LAUNCHER activity as Android would, prints the views
  * the screen shows and saves a picture of it to target/start.png. It drives nothing.
  * Not a test (surefire leaves it out); run it with the README's start command.
  */
@@ -41,7 +41,7 @@ public class AppStart {
 		Activity activity = Robolectric.buildActivity(type, launcher).setup().get();
 		System.out.println("launched " + type.getName());
 		View root = activity.getWindow().getDecorView();
-		printTexts(root);
+		printViews(root);
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
@@ -51,17 +51,19 @@ public class AppStart {
 		server.stop();
 	}
 
-	private static void printTexts(View view) {
+	/** Prints each shown view that has an id, with its text where it has one. */
+	private static void printViews(View view) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			System.out.println("  " + ((TextView) view).getText());
+		if (view.getId() > 0 && (view.getId() >>> 24) == 0x7f) {
+			String text = view instanceof TextView ? " " + ((TextView) view).getText() : "";
+			System.out.println("  " + view.getResources().getResourceEntryName(view.getId()) + text);
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				printTexts(group.getChildAt(i));
+				printViews(group.getChildAt(i));
 			}
 		}
 	}
