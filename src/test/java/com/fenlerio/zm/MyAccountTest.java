@@ -43,16 +43,12 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** My page, profile, orders, gifts given, received and sent, and review. A tall screen, so the lists show all their rows. */
@@ -349,14 +345,6 @@ public class MyAccountTest extends ShopTestBase {
 		AdapterView<?> list = (AdapterView<?>) a.findViewById(listId);
 		await(n + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == n && list.getChildCount() == n);
 		return list.getChildAt(i);
-	}
-
-	/** Posts a form to the shop server as the app does, and returns its answer. */
-	static JSONObject post(String url, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 
 	/** Buys goods gid for user uid from the balance, as checkout posts it; returns the order id. */

@@ -18,6 +18,7 @@ import com.fenlerio.zm.lswl.R;
 import com.fenlerio.zm.lswl.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ShopServer;
@@ -105,6 +109,14 @@ public abstract class ShopTestBase {
 		type(login, R.id.et_dl_mima, password);
 		click(login, R.id.iv_dl_denglu);
 		return open(HomeActivity.class, awaitStarted(login, HomeActivity.class));
+	}
+
+	/** Posts a form to the shop server as the app does, and returns its answer. */
+	protected static JSONObject post(String url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 
 	protected static void type(Activity activity, int id, String text) {

@@ -28,9 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 public class WalletTest extends ShopTestBase {
@@ -194,9 +191,7 @@ public class WalletTest extends ShopTestBase {
 
 	/** A second card for the seed user, bound through the server's own BankCardNumber answer. */
 	private void bindOnServer(String card) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/BankCardNumber").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("user_id=1&trueName=zm&bankType=t&bankUrl=" + server.baseUrl() + "/abc.png&banlCard=" + card).getBytes(StandardCharsets.UTF_8));
-		assertEquals("{\"state\":1}", new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		assertEquals("{\"state\":1}", post(server.baseUrl() + "/BankCardNumber", "user_id=1&trueName=zm&bankType=t&bankUrl="
+				+ server.baseUrl() + "/abc.png&banlCard=" + card).toString());
 	}
 }
