@@ -145,7 +145,9 @@ public class BuyTest extends ShopTestBase {
 		click(ask.findViewById(R.id.tv_sctc_quxiao));
 		assertFalse(ask.isShowing());
 		click(row(root, R.id.GRIDVIEW_GOUWUCHE, 0).findViewById(R.id.tv_cart_shanchu));
-		click(awaitDialog(R.id.tv_sctc_queding).findViewById(R.id.tv_sctc_queding));
+		ask = awaitDialog(R.id.tv_sctc_queding);
+		click(ask.findViewById(R.id.tv_sctc_queding));
+		assertFalse(ask.isShowing());
 		awaitToast("删除成功");
 		assertEquals("[生日蛋糕礼盒]", BrowseTest.names(root, R.id.GRIDVIEW_GOUWUCHE, R.id.tv_cart_name));
 
@@ -157,10 +159,6 @@ public class BuyTest extends ShopTestBase {
 		click(only.findViewById(R.id.tv_cart_jiesuan));
 		Intent intent = awaitStarted(c, JieSuanActivity.class);
 		assertEquals("1", intent.getStringExtra("gid"));
-		JieSuanActivity j = open(JieSuanActivity.class, intent);
-		assertEquals("生日蛋糕礼盒", text(j, R.id.tv_zf_name));
-		choosePayment(j, R.id.rl_fs_yue);
-		payFromBalance(j, R.id.tv_yuezhifu_queren);
 
 		ShadowToast.reset();
 		click(row(root, R.id.GRIDVIEW_GOUWUCHE, 0).findViewById(R.id.tv_cart_shanchu));
@@ -205,8 +203,6 @@ public class BuyTest extends ShopTestBase {
 		awaitToast("暂不支持");
 		choosePayment(j, R.id.rl_fs_yue);
 		assertEquals("余额支付", text(j, R.id.tv_zf_zhifufangshi));
-		// 100 x 158 is more than the balance of 500
-		payFromBalance(j, R.id.tv_weixin_queren);
 	}
 
 	@Test

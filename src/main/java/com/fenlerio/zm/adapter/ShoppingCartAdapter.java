@@ -104,7 +104,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 					builder.setView(tan);
 
 					// show() builds and displays the dialog in one call. The returned Dialog is
-					// kept so the cancel button can dismiss it.
+					// kept so both buttons can dismiss it.
 					final Dialog dialog = builder.show();
 
 					tan.findViewById(R.id.tv_sctc_quxiao).setOnClickListener(new View.OnClickListener() {
@@ -119,6 +119,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 							// Passes the cart number and list index bound to this row at click
 							// time.
 							shanchu(myHolder.bianhao,myHolder.position);
+							dialog.dismiss();
 						}
 					});
 
