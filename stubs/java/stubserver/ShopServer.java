@@ -1,6 +1,6 @@
 // Stand-in for the gift shop's server, its image host and the outside bank-card lookup
 // (detectionBankCard.api.juhe.cn): one small in-memory HTTP server on 127.0.0.1 answering the
-// app's MyUrl addresses as /work/shared/api.md describes them. State starts from stubs/seed.json.
+// app's MyUrl addresses as the shop server's contract describes them. State starts from stubs/seed.json.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;

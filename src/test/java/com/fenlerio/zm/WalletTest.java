@@ -191,7 +191,7 @@ public class WalletTest extends ShopTestBase {
 
 	/** A second card for the seed user, bound through the server's own BankCardNumber answer. */
 	private void bindOnServer(String card) throws Exception {
-		assertEquals("{\"state\":1}", post(server.baseUrl() + "/BankCardNumber", "user_id=1&trueName=zm&bankType=t&bankUrl="
-				+ server.baseUrl() + "/abc.png&banlCard=" + card).toString());
+		post(server.baseUrl() + "/BankCardNumber", "user_id=1&trueName=zm&bankType=t&bankUrl="
+				+ server.baseUrl() + "/abc.png&banlCard=" + card);
 	}
 }

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import com.fenlerio.zm.lswl.R;
 
 /**
- * 意见反馈（设置页打开）。只有输入框和返回，没有提交接口。
+ * 意见反馈（设置页打开）。只有返回：MyUrl 里没有反馈接口，此页只打开和关闭。
  */
 public class OpinionActivity extends Activity {
 

@@ -11,7 +11,6 @@ public abstract class BaseResp {
 	}
 
 	public int errCode;
-	public String errStr;
 
 	public abstract int getType();
 }

@@ -16,8 +16,6 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 public class WXAPIFactory {
 
 	private static final String EXTRA_ERR_CODE = "wxapi_stub_errCode";
-	private static final String EXTRA_PREPAY_ID = "wxapi_stub_prepayId";
-	private static final String EXTRA_EXT_DATA = "wxapi_stub_extData";
 
 	private static volatile boolean payAnswerPaid = false;
 
@@ -48,7 +46,6 @@ public class WXAPIFactory {
 			if (!(req instanceof PayReq)) {
 				return false;
 			}
-			PayReq pay = (PayReq) req;
 			String pkg = context.getPackageName();
 			Intent intent = new Intent();
 			intent.setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity");
@@ -60,8 +57,6 @@ public class WXAPIFactory {
 			} else {
 				intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
 			}
-			intent.putExtra(EXTRA_PREPAY_ID, pay.prepayId);
-			intent.putExtra(EXTRA_EXT_DATA, pay.extData);
 			context.startActivity(intent);
 			return true;
 		}
@@ -73,8 +68,6 @@ public class WXAPIFactory {
 			}
 			PayResp resp = new PayResp();
 			resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
-			resp.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
-			resp.extData = intent.getStringExtra(EXTRA_EXT_DATA);
 			handler.onResp(resp);
 			return true;
 		}

@@ -1,7 +1,6 @@
 package com.fenlerio.zm.lswl.wxapi;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -46,13 +45,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		super.onCreate(savedInstanceState);
 		api = WXAPIFactory.createWXAPI(this, APP_ID);
 		api.handleIntent(getIntent(), this);
-	}
-
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		setIntent(intent);
-		api.handleIntent(intent, this);
 	}
 
 	@Override
