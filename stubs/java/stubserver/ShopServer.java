@@ -109,7 +109,7 @@ public class ShopServer {
 			if (!Modifier.isStatic(m) || Modifier.isFinal(m) || f.getType() != String.class) continue;
 			try {
 				String v = (String) f.get(null);
-				if (v != null) f.set(null, v.replaceFirst("^http://(api\\.shop\\.example|www\\.shop\\.example"
+				if (v != null) f.set(null, v.replaceFirst("^https?://(api\\.shop\\.example|www\\.shop\\.example"
 						+ "|detectionBankCard\\.api\\.juhe\\.cn|127\\.0\\.0\\.1:\\d+)", baseUrl()));
 			} catch (IllegalAccessException e) {
 				throw new IllegalStateException(e);
@@ -119,6 +119,15 @@ public class ShopServer {
 
 	public synchronized String lastCode(String phone) {
 		return codes.get(phone);
+	}
+
+	/** The newest review and the newest BookAction form, as the app posted them. */
+	public synchronized Map<String, String> lastReview() {
+		return reviews.get(reviews.size() - 1);
+	}
+
+	public synchronized Map<String, String> lastBook() {
+		return books.get(books.size() - 1);
 	}
 
 	// ---- seed ----

@@ -1,9 +1,11 @@
 package com.fenlerio.zm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -16,6 +18,8 @@ import android.widget.TextView;
 import com.fenlerio.zm.activity.HomeActivity;
 import com.fenlerio.zm.activity.ShangPinXiangQingActivity;
 import com.fenlerio.zm.activity.TuiJianActivity;
+import com.fenlerio.zm.adapter.TuiJianXiangQingAdapter;
+import com.fenlerio.zm.bean.TuiJianXiangQingBean;
 import com.fenlerio.zm.framelayout.ShouYe;
 import com.fenlerio.zm.framelayout.WoYaoMai;
 import com.fenlerio.zm.lswl.R;
@@ -76,6 +80,14 @@ public class BrowseTest extends ShopTestBase {
 		return card[0];
 	}
 
+	/** Goods with a picture on the shop server that no list has asked for yet. */
+	TuiJianXiangQingBean freshGoods(String id, String picture) {
+		TuiJianXiangQingBean bean = new TuiJianXiangQingBean();
+		bean.setId(id);
+		bean.setImg(server.baseUrl() + "/upload/goods/fresh/" + picture);
+		return bean;
+	}
+
 	static void search(View root, int boxId, int buttonId, String word) {
 		((TextView) root.findViewById(boxId)).setText(word);
 		click(root.findViewById(buttonId));
@@ -91,6 +103,9 @@ public class BrowseTest extends ShopTestBase {
 		assertEquals(View.GONE, second.findViewById(R.id.shouye_item_xin).getVisibility());
 		click(card.findViewById(R.id.shouye_item_zan));
 		assertEquals("13", text(card, R.id.shouye_item_zan));
+		// scrolled off and back, the row is bound again from its item
+		AbsListView feed = (AbsListView) home.findViewById(R.id.wholelistview);
+		assertEquals("13", text(feed.getAdapter().getView(0, card, feed), R.id.shouye_item_zan));
 		card = feedCard(home, "13");
 		click(card.findViewById(R.id.shouye_item_zan));
 		assertEquals("12", text(card, R.id.shouye_item_zan));
@@ -104,6 +119,19 @@ public class BrowseTest extends ShopTestBase {
 		View goods = row(root, R.id.tuijianlistview, 1);
 		assertEquals("88元", text(goods, R.id.tuijian_tv_jiage));
 		await("goods picture", () -> showsPicture((ImageView) goods.findViewById(R.id.tuijian_iv_img2)));
+		// a row bound again while its old picture still loads keeps the picture of what it shows
+		TuiJianXiangQingAdapter adapter = new TuiJianXiangQingAdapter(tuijian);
+		adapter.update(new ArrayList<>(List.of(freshGoods("98", "b.jpg"), freshGoods("99", "a.jpg"))));
+		View rebound = adapter.getView(0, null, null);
+		ImageView picture = (ImageView) rebound.findViewById(R.id.tuijian_iv_img2);
+		await("first picture", () -> showsPicture(picture));
+		Bitmap first = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+		adapter.getView(1, rebound, null);
+		adapter.getView(0, rebound, null);
+		long end = System.currentTimeMillis() + 1000;
+		await("the old picture's answer", () -> System.currentTimeMillis() > end);
+		assertTrue(showsPicture((ImageView) adapter.getView(1, null, null).findViewById(R.id.tuijian_iv_img2)));
+		assertSame(first, ((BitmapDrawable) picture.getDrawable()).getBitmap());
 		click(goods);
 		assertEquals("2", awaitStarted(tuijian, ShangPinXiangQingActivity.class).getStringExtra("gid"));
 	}
@@ -127,8 +155,10 @@ public class BrowseTest extends ShopTestBase {
 		assertEquals(GIFT_BOXES, names(root, R.id.GRIDVIEW_SHENGRI, R.id.tv_sritem_name));
 		search(root, R.id.shengri_et, R.id.shengri_iv, "钻石");
 		awaitToast("暂无此类商品");
-
+		// left before the answer comes
+		root.findViewById(R.id.shengri_iv).performClick();
 		click(home, R.id.tv_hm_shouye);
+		awaitAnswered();
 		click(home, R.id.tv_sy_sheizaimai);
 		assertTrue(shown(home) instanceof WoYaoMai);
 	}
@@ -154,8 +184,11 @@ public class BrowseTest extends ShopTestBase {
 		search(root, R.id.fenleisousuo_et, R.id.fenleisousuo_iv, "钻石");
 		awaitToast("暂无此类商品");
 
+		// left before the answer comes
+		root.findViewById(R.id.fenleisousuo_iv).performClick();
 		click(home, R.id.tv_fl_fanhui);
 		assertTrue(shown(home) instanceof ShouYe);
+		awaitAnswered();
 	}
 
 	@Test
@@ -169,6 +202,10 @@ public class BrowseTest extends ShopTestBase {
 		click(home, R.id.woyaoding_iv_jia);
 		click(home, R.id.woyaoding_iv_jian);
 		assertEquals("2", text(home, R.id.woyaoding_et_shuliang));
+		type(home, R.id.woyaoding_et_shuliang, "");
+		click(home, R.id.woyaoding_tv_quding);
+		awaitToast("请选择数量!");
+		type(home, R.id.woyaoding_et_shuliang, "2");
 
 		String[][] steps = { { "你要订什么呀!", null }, { "请输入姓名", "一对情侣杯" }, { "请输入联系方式", "王芳" },
 				{ "手机号不正确", "1390000123" }, { "订购成功", "13900001234" } };
@@ -181,5 +218,6 @@ public class BrowseTest extends ShopTestBase {
 			click(home, R.id.woyaoding_tv_quding);
 			awaitToast(steps[i][0]);
 		}
+		assertEquals("2", server.lastBook().get("num"));
 	}
 }

@@ -4,6 +4,7 @@ import static com.fenlerio.zm.BrowseTest.row;
 import static com.fenlerio.zm.BrowseTest.showsPicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -24,6 +25,7 @@ import com.fenlerio.zm.lswl.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +97,11 @@ public class BuyTest extends ShopTestBase {
 	@Test
 	public void productShowsPicturesAndChecksOut() {
 		HomeActivity home = logIn(PHONE, PASSWORD);
+		// checkout tapped before the product arrives does nothing
+		ShangPinXiangQingActivity early = Robolectric.buildActivity(ShangPinXiangQingActivity.class,
+				new Intent().putExtra("gid", "1")).create().get();
+		early.findViewById(R.id.tv_xq_jiesuan).performClick();
+		assertNull(shadowOf(early).getNextStartedActivity());
 		ShangPinXiangQingActivity p = product(home, 0);
 		assertEquals("生日蛋糕礼盒", text(p, R.id.tv_xq_name));
 		assertEquals("¥ 158", text(p, R.id.tv_xq_maney));

@@ -78,6 +78,11 @@ public class MyAccountTest extends ShopTestBase {
 		}
 		assertEquals("367", started.getStringExtra("yue"));
 		assertEquals("明明", started.getCharSequenceExtra("name").toString());
+		// a summary that fails after the tab is left
+		server.stop();
+		home.findViewById(R.id.tv_hm_wode).performClick();
+		click(home, R.id.tv_hm_shouye);
+		awaitAnswered();
 	}
 
 	@Test
@@ -283,10 +288,12 @@ public class MyAccountTest extends ShopTestBase {
 		assertEquals(R.mipmap.hongxuankuang, icon(pj, R.id.tv_pj_niming));
 		click(pj, R.id.tv_pj_niming);
 		assertEquals(R.mipmap.heixuankuang, icon(pj, R.id.tv_pj_niming));
+		click(pj, R.id.tv_pj_niming);
 		type(pj, R.id.et_pj_pingjia, "很好");
 		click(pj, R.id.tv_pj_fabiao);
 		await("review dialog", () -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
 				&& ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("1", server.lastReview().get("anonymous"));
 		pj.finish();
 		Instrumentation back = InstrumentationRegistry.getInstrumentation();
 		back.callActivityOnPause(home);

@@ -50,9 +50,13 @@ public class WalletTest extends ShopTestBase {
 		type(add, R.id.tianjiayinhangka_et_kahao, "6222021002003004005");
 		click(add, R.id.tianjiayinhangka_tv_xiayibu);
 		awaitToast("卡号不正确");
+		type(add, R.id.tianjiayinhangka_et_kahao, "4367420000001239");
+		click(add, R.id.tianjiayinhangka_tv_xiayibu);
+		await("card type", () -> "信用卡".equals(text(add, R.id.tianjiayinhangka_tv_kaleixing)));
+		// a number edited after its lookup is looked up again
 		type(add, R.id.tianjiayinhangka_et_kahao, NEW_CARD);
 		click(add, R.id.tianjiayinhangka_tv_xiayibu);
-		await("card type", () -> "借记卡".equals(text(add, R.id.tianjiayinhangka_tv_kaleixing)));
+		await("new card type", () -> "借记卡".equals(text(add, R.id.tianjiayinhangka_tv_kaleixing)));
 		click(add, R.id.tianjiayinhangka_tv_xiayibu);
 		awaitToast("请输入姓名");
 		type(add, R.id.tianjiayinhangka_et_name, "张明");
@@ -70,12 +74,14 @@ public class WalletTest extends ShopTestBase {
 		assertEquals("是否删除尾号为（5678）的银行卡", text(ask.getContentView(), R.id.popuwindw_yinhangka_title));
 		click(ask.getContentView().findViewById(R.id.popuwindw_yinhangka_quxiao));
 		assertFalse(ask.isShowing());
-		added.performLongClick();
+		// the first row, scrolled out and back in as the new card
+		View recycled = list.getAdapter().getView(1, rows(list, 2)[0], list);
+		recycled.performLongClick();
 		ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		click(ask.getContentView().findViewById(R.id.popuwindw_yinhangka_queren));
 		awaitToast("删除成功");
 		assertFalse(ask.isShowing());
-		assertEquals(1, rows(list, 1).length);
+		assertEquals("**** **** ******4004", text(rows(list, 1)[0], R.id.yinhangka_item_kahao));
 		// the server's list no longer holds it either
 		cards.pause().resume();
 		assertEquals("**** **** ******4004", text(rows(list, 1)[0], R.id.yinhangka_item_kahao));

@@ -69,7 +69,7 @@ public class JieSuanActivity extends Activity implements View.OnClickListener {
 
     public static String soid;//订单号
 
-    public static Context context;
+    public Context context;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -307,12 +307,14 @@ public class JieSuanActivity extends Activity implements View.OnClickListener {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             my.notlogding();
+                            Toast.makeText(JieSuanActivity.this, "服务器加载异常", Toast.LENGTH_LONG).show();
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
                         my.notlogding();
+                        Toast.makeText(JieSuanActivity.this, "连接服务器失败", Toast.LENGTH_LONG).show();
                     }
                 });
 

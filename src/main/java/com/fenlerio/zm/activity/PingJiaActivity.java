@@ -294,6 +294,8 @@ public class PingJiaActivity extends Activity implements OnClickListener{
 		params.addBodyParameter("ServiceAttitude", fuwufen+"");
 		params.addBodyParameter("description", miaoshufen+"");
 		params.addBodyParameter("delivery",fahuofen+"");
+		// 1 when the user chose to review anonymously, else 0.
+		params.addBodyParameter("anonymous",f+"");
 		
 		HttpUtils http = HttpXUtil.getHttpUtilInstance();
 		http.send(HttpRequest.HttpMethod.POST, MyUrl.PINGJIA_URL, params,new RequestCallBack<String>() {

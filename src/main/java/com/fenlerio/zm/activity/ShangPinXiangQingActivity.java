@@ -128,14 +128,17 @@ public class ShangPinXiangQingActivity extends Activity implements View.OnClickL
 			jiarugouwuche(LoginActivity.id,getIntent().getStringExtra("gid"));
 			break;
 		case R.id.tv_xq_jiesuan:
+			// Checkout needs the loaded product, so a tap before getData has filled imageUrls does
+			// nothing.
+			if (imageUrls==null || imageUrls.isEmpty()) {
+				break;
+			}
 			shangpinxiangqing.setAlpha(1);
 			titleLayout.getBackground().setAlpha(255);
 			intent = new Intent(ShangPinXiangQingActivity.this,JieSuanActivity.class);
 			intent.putExtra("spName", tv_xq_name.getText().toString());
 			intent.putExtra("spMoney", tv_xq_money.getText().toString());
 			intent.putExtra("gid", getIntent().getStringExtra("gid"));
-			// imageUrls is null until getData succeeds, so tapping checkout before the response
-			// arrives throws here.
 			if (imageUrls.get(0)!=null) {
 				intent.putExtra("img", imageUrls.get(0));
 			}
@@ -199,15 +202,17 @@ public class ShangPinXiangQingActivity extends Activity implements View.OnClickL
 							initialize();
 							
 							// Keeps the path from "upload" through ".jpg". For example
-							// "x/upload/a/b.jpg?v" gives "upload/a/b.jpg". indexOf returns -1 if
-							// either marker is missing, which makes substring throw.
-							imgda=imgda.substring(imgda.indexOf("upload"), imgda.indexOf(".jpg")+4);
-							
-							BitmapUtils bitsmapUtils = new BitmapUtils(ShangPinXiangQingActivity.this);
-							// -1, -1 lifts the size limit so the large image is loaded at full
-							// size.
-							bitsmapUtils.configDefaultBitmapMaxSize(-1, -1); 
-							bitsmapUtils.display(mTextView, MyUrl.IMG_UTL+imgda);
+							// "x/upload/a/b.jpg?v" gives "upload/a/b.jpg". A row without index 5, or a
+							// path without either marker, shows no large image.
+							if (imgda!=null && imgda.contains("upload") && imgda.contains(".jpg")) {
+								imgda=imgda.substring(imgda.indexOf("upload"), imgda.indexOf(".jpg")+4);
+								
+								BitmapUtils bitsmapUtils = new BitmapUtils(ShangPinXiangQingActivity.this);
+								// -1, -1 lifts the size limit so the large image is loaded at full
+								// size.
+								bitsmapUtils.configDefaultBitmapMaxSize(-1, -1); 
+								bitsmapUtils.display(mTextView, MyUrl.IMG_UTL+imgda);
+							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -63,6 +63,10 @@ public class TianJiaYinHangKaActivity extends Activity {
 		tianjiayinhangka_tv_xiayibu.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// A number edited after its lookup is looked up again before it can be bound.
+				if (step==2 && !tianjiayinhangka_et_kahao.getText().toString().equals(kahao)) {
+					step=1;
+				}
 				if (step==1) {
 					getKaLeiXing();// http请求，第一步步骤
 				}

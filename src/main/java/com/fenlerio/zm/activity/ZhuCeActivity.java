@@ -120,7 +120,7 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener{
 			//验证码
 			case R.id.tv_zc_yanzhengma:
 				// The only check is that the input has exactly 11 characters. Non-digits pass. The
-				// countdown starts before the request, so it runs even if sending fails.
+				// countdown starts before the request and ends early if the request fails.
 				if(et_zc_phone.getText().toString().length()==11){
 					timer.start();
 					getYanZheng(et_zc_phone.getText().toString());
@@ -242,8 +242,8 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener{
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				//解析数据
 				try {
-					// Only state "1" gives feedback. Other states, parse errors and network
-					// failures all pass silently, while the countdown keeps running.
+					// Only state "1" gives feedback. Other states and parse errors pass silently,
+					// while the countdown keeps running.
 					JSONObject obj=new JSONObject(responseInfo.result.toString());
 					System.out.println("state======="+obj);
 					if(obj.getString("state").equals("1")){
@@ -257,7 +257,15 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener{
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-				
+				Toast.makeText(ZhuCeActivity.this, "访问失败", 1).show();
+				timer.cancel();
+				timer.onFinish();
 			}});
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 }

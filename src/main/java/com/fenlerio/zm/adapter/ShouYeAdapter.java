@@ -104,6 +104,8 @@ public class ShouYeAdapter extends BaseAdapter {
 						k+=1;
 						myHolder.shouye_item_zan.setText(k+"");
 					}
+					// The bean keeps the new count, so the row shows it again when rebound.
+					myHolder.bean.setZan(Integer.parseInt(myHolder.shouye_item_zan.getText().toString()));
 					RequestParams params=new RequestParams();
 					params.addBodyParameter("id",myHolder.id);
 					// The id is copied so the callback flips the state of the clicked item, even
@@ -150,6 +152,7 @@ public class ShouYeAdapter extends BaseAdapter {
 		myHolder.neirong = shouYeBean.getNeirong();
 		myHolder.classId = shouYeBean.getClassid();
 		myHolder.id = shouYeBean.getId();
+		myHolder.bean = shouYeBean;
 		// Always set to 1, whatever the item.
 		myHolder.zhuangtai=1;
 		if (shouYeBean.getXin().equals("1")){
@@ -174,6 +177,7 @@ public class ShouYeAdapter extends BaseAdapter {
 	  String image,neirong,classId;
 	  String id;
 	  int zan,zhuangtai;
+	  ShouYeBean bean;
 
   }
 	public void updata(ArrayList<ShouYeBean> mArrayList) {

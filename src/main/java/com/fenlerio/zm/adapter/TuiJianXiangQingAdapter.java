@@ -72,12 +72,13 @@ public class TuiJianXiangQingAdapter extends BaseAdapter {
 		myHolder.tuijian_tv_jiage.setText(mTuiJianXiangQingBean.getMoney()+"元");
 		myHolder.tuijian_tv_name.setText(mTuiJianXiangQingBean.getName());
 		final String id=mTuiJianXiangQingBean.getId();
-		// The bean id is passed as the request key, and the callback receives it back for
-		// comparison with this row's id.
+		// The bean id is passed as the request key and kept on the image view, so a picture lands
+		// only while the row still shows that bean.
+		myHolder.tuijian_iv_img2.setTag(id);
 		manager.getBitmap(mTuiJianXiangQingBean.getImg(), id, false, new ImageManager.Callback() {
 			@Override
 			public void execute(Bitmap mBitmap, String ID) {
-				if(ID==id){
+				if(ID.equals(myHolder.tuijian_iv_img2.getTag())){
 					myHolder.tuijian_iv_img2.setImageBitmap(mBitmap);
 				}
 			}

@@ -100,7 +100,7 @@ public class YinHangKaAdapter extends BaseAdapter {
 					v1.findViewById(R.id.popuwindw_yinhangka_queren).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							deleteYinhangka(myHolder.id,position);
+							deleteYinhangka(myHolder.id,myHolder.position);
 						}
 					});
 					v1.findViewById(R.id.popuwindw_yinhangka_quxiao).setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class YinHangKaAdapter extends BaseAdapter {
 					// can dismiss the popup.
 					popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-					View parent = new View(context);
+					View parent = v;
 					popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0,
 							-1);
 					// Returning false leaves the press unconsumed, so a normal click can still be
@@ -145,6 +145,7 @@ public class YinHangKaAdapter extends BaseAdapter {
 		b.display(myHolder.yinhangka_item_img, mYinHangKaBean.getImg());
 		myHolder.yinhangka_item_kaleixing.setText("（"+mYinHangKaBean.getKaleixing()+"）");
 		myHolder.id=mYinHangKaBean.getId();
+		myHolder.position=position;
 		return convertView;
 	}
 	
@@ -212,5 +213,6 @@ public class YinHangKaAdapter extends BaseAdapter {
 		String kahao;
 		String img;
 		int id;
+		int position;
 	}
 }

@@ -122,6 +122,8 @@ public class FenLei extends Fragment {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 my.notlogding();
+                // A screen left before the answer has no activity to show it on.
+                if (getActivity() == null) return;
                 try {
                     JSONObject object = new JSONObject(responseInfo.result.toString());
                     System.out.println("全部分类---------=" + object);
@@ -188,6 +190,7 @@ public class FenLei extends Fragment {
             @Override
             public void onFailure(HttpException e, String s) {
                 my.notlogding();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "无法连接服务器", Toast.LENGTH_LONG).show();
             }
         });
@@ -216,6 +219,7 @@ public class FenLei extends Fragment {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 my.notlogding();
+                if (getActivity() == null) return;
                 try {
                     JSONObject object = new JSONObject(responseInfo.result.toString());
                     System.out.println("搜索---------=" + object);
@@ -272,6 +276,7 @@ public class FenLei extends Fragment {
             @Override
             public void onFailure(HttpException e, String s) {
                 my.notlogding();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "无法连接服务器", Toast.LENGTH_LONG).show();
             }
         });

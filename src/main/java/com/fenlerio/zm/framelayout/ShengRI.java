@@ -103,6 +103,8 @@ public class ShengRI extends Fragment {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 my.notlogding();
+                // A screen left before the answer has no activity to show it on.
+                if (getActivity() == null) return;
                 try {
                     JSONObject object = new JSONObject(responseInfo.result.toString());
                     System.out.println("搜索---------=" + object);
@@ -158,6 +160,7 @@ public class ShengRI extends Fragment {
             @Override
             public void onFailure(HttpException e, String s) {
                 my.notlogding();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "无法连接服务器", Toast.LENGTH_LONG).show();
             }
         });
@@ -224,6 +227,7 @@ public class ShengRI extends Fragment {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 my.notlogding();
+                if (getActivity() == null) return;
                 try {
                     JSONObject object = new JSONObject(responseInfo.result.toString());
                     System.out.println("单类列表---------=" + object);
@@ -280,6 +284,7 @@ public class ShengRI extends Fragment {
             @Override
             public void onFailure(HttpException e, String s) {
                 my.notlogding();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "无法连接服务器", Toast.LENGTH_LONG).show();
             }
         });

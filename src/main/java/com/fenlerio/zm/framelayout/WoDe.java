@@ -181,6 +181,8 @@ public class WoDe extends Fragment implements View.OnClickListener {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         mys.notlogding();
+                        // A screen left before the answer has no activity to show it on.
+                        if (getActivity() == null) return;
                         try {
                             JSONObject object = new JSONObject(responseInfo.result.toString());
                             System.out.println("我的---------="+object);
@@ -218,6 +220,7 @@ public class WoDe extends Fragment implements View.OnClickListener {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         mys.notlogding();
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "与服务器连接失败", Toast.LENGTH_LONG).show();
                     }
                 });

@@ -96,10 +96,10 @@ public class WoYaoMai extends Fragment implements View.OnClickListener {
                 woyaoding_et_shuliang.setText(num+"");
                 break;
             case  R.id.woyaoding_tv_quding :  //确定
-                // The field is editable, so a typed value is checked here. Only the exact text "0"
-                // is rejected, while "00" or an empty field passes, and the value is not compared
+                // The field is editable, so a typed value is checked here. An empty field and the
+                // exact text "0" are rejected, while "00" passes, and the value is not compared
                 // with num.
-                if(!(woyaoding_et_shuliang.getText().toString()== null || woyaoding_et_shuliang.getText().toString().equals("0"))){
+                if(!(woyaoding_et_shuliang.getText().length() == 0 || woyaoding_et_shuliang.getText().toString().equals("0"))){
                     if (woyaoding_et_neirong.getText().length() == 0){
                         Toast.makeText(getActivity(), "你要订什么呀!", Toast.LENGTH_LONG).show();
                     }else if(woyaoding_et_name.getText().length() == 0){
@@ -121,7 +121,7 @@ public class WoYaoMai extends Fragment implements View.OnClickListener {
 
     }
     /**
-     * Sends the user id, content, name and phone. The quantity is not included.
+     * Sends the user id, content, name, phone and the quantity shown in the field.
      */
     private void ok() {
         RequestParams params = new RequestParams();
@@ -129,6 +129,7 @@ public class WoYaoMai extends Fragment implements View.OnClickListener {
         params.addBodyParameter("content", woyaoding_et_neirong.getText().toString());
         params.addBodyParameter("name", woyaoding_et_name.getText().toString());
         params.addBodyParameter("phone", woyaoding_et_phone.getText().toString());
+        params.addBodyParameter("num", woyaoding_et_shuliang.getText().toString());
        HttpUtils http = HttpXUtil. getHttpUtilInstance() ;
         http.send(HttpRequest.HttpMethod.POST,
                 MyUrl.WOYAODING_URL,
@@ -136,6 +137,8 @@ public class WoYaoMai extends Fragment implements View.OnClickListener {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        // A screen left before the answer has no activity to show it on.
+                        if (getActivity() == null) return;
                         try {
                             JSONObject object = new JSONObject(responseInfo.result.toString());
                             String state = object.getString("state");
@@ -150,10 +153,12 @@ public class WoYaoMai extends Fragment implements View.OnClickListener {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "订购失败", Toast.LENGTH_LONG).show();
                         }
                     }
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "连接服务器失败", Toast.LENGTH_LONG).show();
                     }
                 });

@@ -58,7 +58,7 @@ public class HttpConnection {
 			if (mHttpURLConnection != null) {
 				mHttpURLConnection.disconnect();
 			}
-			mHttpURLConnection = null;
+			throw new RuntimeException(e);
 		}
 		return mHttpURLConnection;
     }
@@ -138,7 +138,7 @@ public class HttpConnection {
 			InputStream mInputStream = null;
 			HttpURLConnection mHttpURLConnection = null;
 			try {
-				if (params != null) {
+				if (params != null && params.length > 0) {
 					for (int i = 0, length = params.length; i < length; i++) {
 						buf.append(params[i]).append("=").append(URLEncoder.encode(params[++i], "UTF-8")).append("&");
 					}
@@ -226,20 +226,22 @@ public class HttpConnection {
      * 根据请求结果类型获取 结果处理对象
      */
     private Process getResultType(int type) {
-    	Process mProcess = resultTypeProcess.get(type);
-    	if (mProcess == null) {
-	    	switch (type) {
-	    		case 1:
-	    			mProcess = new ProcessForString(handler);
-	    			resultTypeProcess.put(type, mProcess);
-	    			break;
-	    		case 2:
-	    			mProcess = new ProcessForBitmap(handler);
-	    			resultTypeProcess.put(type, mProcess);
-	    			break;
+    	synchronized (resultTypeProcess) {
+	    	Process mProcess = resultTypeProcess.get(type);
+	    	if (mProcess == null) {
+		    	switch (type) {
+		    		case 1:
+		    			mProcess = new ProcessForString(handler);
+		    			resultTypeProcess.put(type, mProcess);
+		    			break;
+		    		case 2:
+		    			mProcess = new ProcessForBitmap(handler);
+		    			resultTypeProcess.put(type, mProcess);
+		    			break;
+		    	}
 	    	}
+	    	return mProcess;
     	}
-    	return mProcess;
     }
 
     /**

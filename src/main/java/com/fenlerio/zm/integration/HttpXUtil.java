@@ -16,7 +16,7 @@ public class HttpXUtil {
 	/**
 	 * HttpUtils对象
 	 */
-	private static HttpUtils httpUtils = null;
+	private static volatile HttpUtils httpUtils = null;
 	/**
 	 * 获取HttpUtils对象
 	 */

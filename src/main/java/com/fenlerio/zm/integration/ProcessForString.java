@@ -2,6 +2,7 @@ package com.fenlerio.zm.integration;
 
 import android.os.Handler;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 
@@ -21,13 +22,13 @@ public class ProcessForString implements Process {
 	public void process(InputStream in, Result mResult) throws Exception {
 		byte[] temp = new byte[256];
         int len = 0;
-        StringBuffer buf = new StringBuffer();
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
         while ((len = in.read(temp)) != -1) {
-        	buf.append(new String(temp, 0, len, Charset.forName("UTF-8")));
+        	buf.write(temp, 0, len);
         }
 		HttpConnection.Entity mEntity = new HttpConnection.Entity();
 		mEntity.mResult = mResult;
-		mEntity.obj = buf.toString();
+		mEntity.obj = new String(buf.toByteArray(), Charset.forName("UTF-8"));
 		handler.obtainMessage(Result.PROCESS_TYPE_STRING, mEntity).sendToTarget();
 	}
 
