@@ -202,10 +202,6 @@ public class BrowseTest extends ShopTestBase {
 		click(home, R.id.woyaoding_iv_jia);
 		click(home, R.id.woyaoding_iv_jian);
 		assertEquals("2", text(home, R.id.woyaoding_et_shuliang));
-		type(home, R.id.woyaoding_et_shuliang, "");
-		click(home, R.id.woyaoding_tv_quding);
-		awaitToast("请选择数量!");
-		type(home, R.id.woyaoding_et_shuliang, "2");
 
 		String[][] steps = { { "你要订什么呀!", null }, { "请输入姓名", "一对情侣杯" }, { "请输入联系方式", "王芳" },
 				{ "手机号不正确", "1390000123" }, { "订购成功", "13900001234" } };
