@@ -55,7 +55,7 @@ public abstract class ShopTestBase {
 		server.pointApp(MyUrl.class);
 		LoginActivity.id = null;
 		LoginActivity.phone = null;
-		WXPayEntryActivity.mmm = 0;
+		WXPayEntryActivity.payType = 0;
 		WXAPIFactory.setPayAnswerPaid(false);
 	}
 

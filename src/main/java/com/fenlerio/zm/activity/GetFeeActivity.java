@@ -45,7 +45,7 @@ public class GetFeeActivity extends Activity {
     private EditText tixian_et_jine;
 
     // 1是进入页面，需要执行getData(), 2代表在onResume中显示已选的银行卡。
-    public static int vvv = 1;
+    public static int cardState = 1;
 
     /**
      * These static fields carry card and amount data between this screen and the card list.
@@ -70,9 +70,9 @@ public class GetFeeActivity extends Activity {
 
         setContentView(R.layout.activity_getfee);
         initView();
-        // The default card is fetched only when vvv is 1 (a fresh entry). When vvv is 2, onResume
-        // shows the card picked in the list instead.
-        if (vvv == 1) {
+        // The default card is fetched only when cardState is 1 (a fresh entry). When cardState is
+        // 2, onResume shows the card picked in the list instead.
+        if (cardState == 1) {
             getData();
         }
     }
@@ -112,14 +112,14 @@ public class GetFeeActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (vvv == 2) {
+        if (cardState == 2) {
             BitmapUtils b = new BitmapUtils(this);
             b.display(tixian_iv_img, img);
             // Shows the last four digits of the chosen card. For example, "6222001234" displays as
             // "尾号1234".
             tixian_tv_weihao.setText("尾号" + kahao.substring(kahao.length() - 4, kahao.length()));
-            // vvv is reset to 1 so that later resumes do not redraw the selection.
-            vvv = 1;
+            // cardState is reset to 1 so that later resumes do not redraw the selection.
+            cardState = 1;
         }
     }
 

@@ -157,11 +157,11 @@ public class JieSuanActivity extends Activity implements View.OnClickListener {
                 } else if (tv_zf_zhifufangshi.getText().equals("余额支付")) {
                     builder = new AlertDialog.Builder(this);
                     inflater = LayoutInflater.from(this);
-                    View vvv = inflater.inflate(R.layout.tanchuang_yuequeren, null);
-                    vvv.findViewById(R.id.tv_yuequeren_queren).setOnClickListener(this);
-                    vvv.findViewById(R.id.tv_yuequeren_shaohou).setOnClickListener(this);
+                    View querenView = inflater.inflate(R.layout.tanchuang_yuequeren, null);
+                    querenView.findViewById(R.id.tv_yuequeren_queren).setOnClickListener(this);
+                    querenView.findViewById(R.id.tv_yuequeren_shaohou).setOnClickListener(this);
 
-                    builder.setView(vvv);
+                    builder.setView(querenView);
                     dialog = builder.show();
                     dialog.setCanceledOnTouchOutside(false);
                 } else if (tv_zf_zhifufangshi.getText().equals("支付宝支付")) {
@@ -403,7 +403,7 @@ public class JieSuanActivity extends Activity implements View.OnClickListener {
                                 req.extData = "app data";
                                 api.sendReq(req);
 
-                                WXPayEntryActivity.mmm = 1;
+                                WXPayEntryActivity.payType = 1;
 
                             }
                         } catch (JSONException e) {

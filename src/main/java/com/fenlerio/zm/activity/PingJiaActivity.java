@@ -44,7 +44,7 @@ public class PingJiaActivity extends Activity implements OnClickListener{
 	private ImageView iv_pj_fahuo1,iv_pj_fahuo2,iv_pj_fahuo3,iv_pj_fahuo4,iv_pj_fahuo5;
 	private EditText et_pj_pingjia;
 	//标记匿名
-	private int f=0;
+	private int niming=0;
 	/**
 	 * Description, service and shipping scores. 0 means not yet chosen and blocks submission; a
 	 * star tap sets 1 to 5.
@@ -169,18 +169,18 @@ public class PingJiaActivity extends Activity implements OnClickListener{
 			break;
 		case R.id.tv_pj_niming://匿名
 			// setCompoundDrawables draws nothing unless bounds are set, so each icon gets bounds
-			// from its own minimum size first. A value of f other than 0 or 1 would match neither
-			// branch and leave the toggle stuck.
-			if (f==0) {
+			// from its own minimum size first. A value of niming other than 0 or 1 would match
+			// neither branch and leave the toggle stuck.
+			if (niming==0) {
 				Drawable  drawable= getResources() .getDrawable(R.mipmap.hongxuankuang);   
 				 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());  
 				 tv_pj_niming.setCompoundDrawables(drawable,null, null, null);
-				 f=1;
-			}else if (f==1) {
+				 niming=1;
+			}else if (niming==1) {
 				Drawable  drawable= getResources() .getDrawable(R.mipmap.heixuankuang);   
 				 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());  
 				 tv_pj_niming.setCompoundDrawables(drawable,null, null, null);
-				 f=0;
+				 niming=0;
 			}
 			break;
 		case R.id.iv_pj_fuwu1:
@@ -295,7 +295,7 @@ public class PingJiaActivity extends Activity implements OnClickListener{
 		params.addBodyParameter("description", miaoshufen+"");
 		params.addBodyParameter("delivery",fahuofen+"");
 		// 1 when the user chose to review anonymously, else 0.
-		params.addBodyParameter("anonymous",f+"");
+		params.addBodyParameter("anonymous",niming+"");
 		
 		HttpUtils http = HttpXUtil.getHttpUtilInstance();
 		http.send(HttpRequest.HttpMethod.POST, MyUrl.PINGJIA_URL, params,new RequestCallBack<String>() {

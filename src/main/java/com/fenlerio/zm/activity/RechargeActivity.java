@@ -153,7 +153,7 @@ public class RechargeActivity extends Activity implements OnClickListener{
 							// are set on every successful request. The amount is read again from
 							// the field, so an edit made while the request is in flight would
 							// change it.
-							WXPayEntryActivity.mmm=2;
+							WXPayEntryActivity.payType=2;
 							WXPayEntryActivity.money=et_chongzhi_jine.getText().toString();
 					}
 				} catch (JSONException e) {

@@ -56,20 +56,20 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			break;
 		//首页
 		case R.id.tv_set_shouye:
-			Intent intent =new Intent(SettingActivity.this,HomeActivity.class);
+			intent =new Intent(SettingActivity.this,HomeActivity.class);
 			startActivity(intent);
 			// Finishes after starting the home screen so back does not return to settings.
 			finish();
 			break;
 		//意见
 		case R.id.ll_set_yijian:
-			Intent intent2 =new Intent(SettingActivity.this,OpinionActivity.class);
-			startActivity(intent2);
+			intent =new Intent(SettingActivity.this,OpinionActivity.class);
+			startActivity(intent);
 			break;
 		//关于
 		case R.id.ll_set_guanyu:
-			Intent intent3 =new Intent(SettingActivity.this,GuanYuActivity.class);
-			startActivity(intent3);
+			intent =new Intent(SettingActivity.this,GuanYuActivity.class);
+			startActivity(intent);
 			break;
 		//退出
 		case R.id.tv_set_tuichu:
@@ -82,8 +82,8 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			// commit writes synchronously, so the keys are gone before the login screen starts and
 			// reads them.
 			editor.commit();
-			Intent intent5 = new Intent(SettingActivity.this, LoginActivity.class);
-			startActivity(intent5);
+			intent = new Intent(SettingActivity.this, LoginActivity.class);
+			startActivity(intent);
 			finish();
 			break;
 		}

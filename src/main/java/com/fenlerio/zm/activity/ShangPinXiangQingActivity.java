@@ -51,7 +51,7 @@ public class ShangPinXiangQingActivity extends Activity implements View.OnClickL
 	private TextView tv_xq_fanhui,tv_xq_shoucang,tv_xq_jiesuan;
 	private TextView tv_xq_name,tv_xq_money;
 	private ViewPager vp_xq_viewpager;
-	private ImageView mTextView;
+	private ImageView mImageView;
 	private ScrollView xiangqingscrollview;
 	private LinearLayout titleLayout;
 	private ArrayList<View> mArrayList;
@@ -98,7 +98,7 @@ public class ShangPinXiangQingActivity extends Activity implements View.OnClickL
 	}
 	
 	private void initView() {
-		mTextView = (ImageView) findViewById(R.id.shangpin_iv_img2);
+		mImageView = (ImageView) findViewById(R.id.shangpin_iv_img2);
 		shangpinxiangqing=(TextView)findViewById(R.id.shangpinxiangqing);
 		titleLayout = (LinearLayout)findViewById(R.id.dgdgdgdg);
 		xiangqingscrollview=(ScrollView)findViewById(R.id.xiangqingscrollview);
@@ -207,11 +207,11 @@ public class ShangPinXiangQingActivity extends Activity implements View.OnClickL
 							if (imgda!=null && imgda.contains("upload") && imgda.contains(".jpg")) {
 								imgda=imgda.substring(imgda.indexOf("upload"), imgda.indexOf(".jpg")+4);
 								
-								BitmapUtils bitsmapUtils = new BitmapUtils(ShangPinXiangQingActivity.this);
+								BitmapUtils bitmapUtils = new BitmapUtils(ShangPinXiangQingActivity.this);
 								// -1, -1 lifts the size limit so the large image is loaded at full
 								// size.
-								bitsmapUtils.configDefaultBitmapMaxSize(-1, -1); 
-								bitsmapUtils.display(mTextView, MyUrl.IMG_UTL+imgda);
+								bitmapUtils.configDefaultBitmapMaxSize(-1, -1); 
+								bitmapUtils.display(mImageView, MyUrl.IMG_UTL+imgda);
 							}
 						}
 					} catch (JSONException e) {

@@ -103,8 +103,8 @@ public class ShouDaoActivity extends Activity implements View.OnClickListener {
                             JSONArray jsonArray1 = jsonArray.getJSONArray(i);
                             // Holds field 5 until field 6 is reached; it is declared per row so a
                             // missing field 5 leaves it null and the image path ends in "/null".
-                            String s = null;
-                            String s1;
+                            String urlhou = null;
+                            String urlqian;
                             // Rows are positional arrays: 0 name, 1 quantity as int, 2 order id, 3
                             // order number, 4 status, 5 and 6 image parts, 7 user name, 8 item id.
                             for (int f = 0; f < jsonArray1.length(); f++) {
@@ -128,13 +128,13 @@ public class ShouDaoActivity extends Activity implements View.OnClickListener {
                                 // Field 5 must come before field 6 in the loop because the image
                                 // URL below uses it; with the ascending loop this always holds.
                                 if (f == 5) {
-                                    s = jsonArray1.getString(f);
+                                    urlhou = jsonArray1.getString(f);
                                 }
                                 if (f == 6) {
-                                    s1 = jsonArray1.getString(f).replace("\\", "");
+                                    urlqian = jsonArray1.getString(f).replace("\\", "");
                                     // Image URL is base + field 6 without backslashes + "/" +
                                     // field 5, e.g. "a\/b" and "x.jpg" give IMG_UTL + "a/b/x.jpg".
-                                    mShouDaoBean.setImg(MyUrl.IMG_UTL + s1 + "/" + s);
+                                    mShouDaoBean.setImg(MyUrl.IMG_UTL + urlqian + "/" + urlhou);
                                 }
                                 if (f == 7) {
                                     mShouDaoBean.setUserName(jsonArray1.getString(f));

@@ -28,7 +28,7 @@ public class WellcomAcitvity extends Activity implements OnPageChangeListener {
 	// 底部小点的控件id
 	private int[] ids = { R.id.dian1, R.id.dian2, R.id.dian3 };
 	private ImageView im;
-	private LinearLayout LLLLLL;
+	private LinearLayout dotsLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class WellcomAcitvity extends Activity implements OnPageChangeListener {
 	}
 
 	private void initView() {
-		LLLLLL = (LinearLayout) findViewById(R.id.LLLLLL);
+		dotsLayout = (LinearLayout) findViewById(R.id.LLLLLL);
 		vp = (ViewPager) findViewById(R.id.VP_WELLCOM);
 		mInflater = LayoutInflater.from(this);
 		views = new ArrayList<View>();

@@ -231,7 +231,7 @@ public class ZhuanZengActivity extends Activity {
 						if (cursor.moveToFirst()) {
 							//判断是否含有电话号码
 							String hasPhone=cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
-							String contadcId=cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+							String contactId=cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 							// HAS_PHONE_NUMBER is read as a string. Only "1" counts as having a
 							// number.
 							if(hasPhone.equalsIgnoreCase("1")){
@@ -241,7 +241,7 @@ public class ZhuanZengActivity extends Activity {
 							}
 							if(Boolean.parseBoolean(hasPhone)){
 								//根据联系人的ID查到除联系人的电话号码
-								Cursor phones=getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID+" = "+contadcId, null,null);
+								Cursor phones=getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID+" = "+contactId, null,null);
 								// Every number of the contact is walked through, and the last one
 								// wins. Each number is also set as the window title along the way.
 								while(phones.moveToNext()){

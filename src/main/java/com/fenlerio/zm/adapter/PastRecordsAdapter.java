@@ -358,7 +358,7 @@ public class PastRecordsAdapter extends BaseAdapter implements
 
 								api.sendReq(req);
 								
-								WXPayEntryActivity.mmm = 1;
+								WXPayEntryActivity.payType = 1;
 								JieSuanActivity.soid = oid;
 								
 							}

@@ -84,7 +84,7 @@ public class YinHangKaAdapter extends BaseAdapter {
 						GetFeeActivity.myname=myHolder.name;
 						GetFeeActivity.kahao=myHolder.kahao;
 						GetFeeActivity.img=myHolder.img;
-						GetFeeActivity.vvv = 2;
+						GetFeeActivity.cardState = 2;
 						((Activity) context).finish();
 					}
 				});

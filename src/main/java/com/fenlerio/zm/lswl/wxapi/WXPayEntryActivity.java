@@ -27,15 +27,15 @@ import org.json.JSONObject;
 
 /**
  * 微信支付结果，由微信SDK回调打开。
- * A paid answer is reported to the server: an order (mmm 1, JieSuanActivity.soid) or a recharge
- * (mmm 2, money). The screen closes once the outcome is shown.
+ * A paid answer is reported to the server: an order (payType 1, JieSuanActivity.soid) or a recharge
+ * (payType 2, money). The screen closes once the outcome is shown.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	private static final String APP_ID = "";//代码里没有固定的appid
 	/**
 	 * What the payment is for, set by the payer right after sendReq: 1 an order, 2 a recharge.
 	 */
-	public static int mmm;
+	public static int payType;
 	public static String money;//充值金额
 	private IWXAPI api;
 	MyApplication my = new MyApplication();
@@ -56,11 +56,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			if (resp.errCode == 0) {
 				//支付成功，通知服务器
-				if (mmm == 1) {
+				if (payType == 1) {
 					huidiao();
 					return;
 				}
-				if (mmm == 2) {
+				if (payType == 2) {
 					chongzhi();
 					return;
 				}
