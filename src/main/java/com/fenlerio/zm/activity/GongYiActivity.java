@@ -28,7 +28,7 @@ public class GongYiActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // 透明性通栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

@@ -49,7 +49,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//沉浸式状态栏
-		if (Build.VERSION.SDK_INT >= 19) {  
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);    
 	    }  
 		//登录过（退出登录时会删掉），直接进入首页

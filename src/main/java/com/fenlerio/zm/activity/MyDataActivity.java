@@ -53,7 +53,7 @@ public class MyDataActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // FLAG_TRANSLUCENT_STATUS exists from API 19 on, so older devices keep the normal status
         // bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -64,7 +64,7 @@ public class PingJiaActivity extends Activity implements OnClickListener{
 		super.onCreate(savedInstanceState);
 		// The translucent status bar flag only exists from API 19 on, so older devices keep the
 		// default bar.
-		if(Build.VERSION.SDK_INT >= 19){// 透明状态栏
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){// 透明状态栏
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		setContentView(R.layout.activity_pingjia);
@@ -268,11 +268,11 @@ public class PingJiaActivity extends Activity implements OnClickListener{
 			// the first missing one is reported. The request goes out only when all three are 1 to
 			// 5. An empty review text is allowed.
 			if (miaoshufen==0) {
-				Toast.makeText(this, "请选择描述分", 1).show();
+				Toast.makeText(this, "请选择描述分", Toast.LENGTH_LONG).show();
 			}else if (fuwufen==0) {
-				Toast.makeText(this, "请选择服务分", 1).show();
+				Toast.makeText(this, "请选择服务分", Toast.LENGTH_LONG).show();
 			}else if (fahuofen==0) {
-				Toast.makeText(this, "请选择发货分", 1).show();
+				Toast.makeText(this, "请选择发货分", Toast.LENGTH_LONG).show();
 			}else {
 				upData();
 			}
@@ -319,10 +319,10 @@ public class PingJiaActivity extends Activity implements OnClickListener{
 					if (object.getString("state").equals("1")) {
 						succeed();
 					}else {
-						Toast.makeText(PingJiaActivity.this, "访问失败", 1).show();
+						Toast.makeText(PingJiaActivity.this, "访问失败", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(PingJiaActivity.this, "连接异常", 1).show();
+					Toast.makeText(PingJiaActivity.this, "连接异常", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}
 			}
@@ -332,7 +332,7 @@ public class PingJiaActivity extends Activity implements OnClickListener{
 				// On a transport failure the scores and text stay as they are, so the user can
 				// press submit again.
 				my.notlogding();
-				Toast.makeText(PingJiaActivity.this, "服务器无响应", 1).show();
+				Toast.makeText(PingJiaActivity.this, "服务器无响应", Toast.LENGTH_LONG).show();
 			}
 		});
 	}

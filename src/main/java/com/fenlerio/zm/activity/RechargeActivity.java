@@ -47,7 +47,7 @@ public class RechargeActivity extends Activity implements OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(Build.VERSION.SDK_INT >= 19){// 透明状态栏
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){// 透明状态栏
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		setContentView(R.layout.activity_recharge);
@@ -157,7 +157,7 @@ public class RechargeActivity extends Activity implements OnClickListener{
 							WXPayEntryActivity.money=et_chongzhi_jine.getText().toString();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(RechargeActivity.this, "服务器加载异常", 1).show();
+					Toast.makeText(RechargeActivity.this, "服务器加载异常", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}
 			}
@@ -165,7 +165,7 @@ public class RechargeActivity extends Activity implements OnClickListener{
 			@Override
 			public void onFailure(HttpException e, String s) {
 				my.notlogding();
-				Toast.makeText(RechargeActivity.this, "连接服务器失败", 1).show();
+				Toast.makeText(RechargeActivity.this, "连接服务器失败", Toast.LENGTH_LONG).show();
 			}
 		});
 	}

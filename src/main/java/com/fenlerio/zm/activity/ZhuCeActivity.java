@@ -85,7 +85,7 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//沉浸式状态栏
-		if (Build.VERSION.SDK_INT >= 19) {  
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);    
 	    }  
 		setContentView(R.layout.activity_zhuce);
@@ -125,7 +125,7 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener{
 					timer.start();
 					getYanZheng(et_zc_phone.getText().toString());
 				}else{
-					Toast.makeText(this, "请输入正确的手机号", 1).show();
+					Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_LONG).show();
 				}
 				break;
 			//同意协议
@@ -154,10 +154,10 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener{
 					if(zhuangtai==2){
 						zhuce(et_zc_phone.getText().toString(),et_zc_mima.getText().toString(),et_zc_yanzhengma.getText().toString());
 					}else{
-						Toast.makeText(this, "您还未同意用户协议", 1).show();
+						Toast.makeText(this, "您还未同意用户协议", Toast.LENGTH_LONG).show();
 					}
 				}else{
-					Toast.makeText(this, "两次密码不一致", 1).show();
+					Toast.makeText(this, "两次密码不一致", Toast.LENGTH_LONG).show();
 				}
 		}
 	}
@@ -191,11 +191,11 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener{
 					if(obj.getString("state").equals("1")){
 						goHome();
 					}else{
-						Toast.makeText(ZhuCeActivity.this, "返回 !=1", 1).show();
+						Toast.makeText(ZhuCeActivity.this, "返回 !=1", Toast.LENGTH_LONG).show();
 					}
 					
 				} catch (JSONException e) {
-					Toast.makeText(ZhuCeActivity.this, "异常", 1).show();
+					Toast.makeText(ZhuCeActivity.this, "异常", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}
 				
@@ -205,7 +205,7 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener{
 			public void onFailure(HttpException e, String s) {
 				//关闭加载框
 				my.notlogding();
-				Toast.makeText(ZhuCeActivity.this, "访问失败", 1).show();
+				Toast.makeText(ZhuCeActivity.this, "访问失败", Toast.LENGTH_LONG).show();
 				
 			}});
 	}
@@ -247,7 +247,7 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener{
 					JSONObject obj=new JSONObject(responseInfo.result.toString());
 					System.out.println("state======="+obj);
 					if(obj.getString("state").equals("1")){
-						Toast.makeText(ZhuCeActivity.this, "验证码发送成功", 1).show();
+						Toast.makeText(ZhuCeActivity.this, "验证码发送成功", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -257,7 +257,7 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener{
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-				Toast.makeText(ZhuCeActivity.this, "访问失败", 1).show();
+				Toast.makeText(ZhuCeActivity.this, "访问失败", Toast.LENGTH_LONG).show();
 				timer.cancel();
 				timer.onFinish();
 			}});

@@ -69,7 +69,7 @@ public class ZhuanZengActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 沉浸式状态栏
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
@@ -154,7 +154,7 @@ public class ZhuanZengActivity extends Activity {
 					liuyan=et_zz_zeng.getText().toString()+"祝："+et_zz_songgei.getText()+"“"+et_zz_liuyan.getText()+"”";
 					tijiao();
 				}else{
-					Toast.makeText(ZhuanZengActivity.this, "手机号不正确", 1).show();
+					Toast.makeText(ZhuanZengActivity.this, "手机号不正确", Toast.LENGTH_LONG).show();
 				}
 				
 			}
@@ -194,12 +194,12 @@ public class ZhuanZengActivity extends Activity {
 					JSONObject obj=new JSONObject(responseInfo.result.toString());
 					System.out.println("赠送礼物-------="+obj);
 					if(obj.getString("state").equals("1")){
-						Toast.makeText(ZhuanZengActivity.this, "赠送成功", 1).show();
+						Toast.makeText(ZhuanZengActivity.this, "赠送成功", Toast.LENGTH_LONG).show();
 					}else{
-						Toast.makeText(ZhuanZengActivity.this, "赠送失败", 1).show();
+						Toast.makeText(ZhuanZengActivity.this, "赠送失败", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(ZhuanZengActivity.this, "服务器加载异常", 1).show();
+					Toast.makeText(ZhuanZengActivity.this, "服务器加载异常", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}
 				
@@ -209,7 +209,7 @@ public class ZhuanZengActivity extends Activity {
 			public void onFailure(HttpException e, String str) {
 				//关闭加载框
 				my.notlogding();
-				Toast.makeText(ZhuanZengActivity.this, "连接服务器失败", 1).show();
+				Toast.makeText(ZhuanZengActivity.this, "连接服务器失败", Toast.LENGTH_LONG).show();
 				
 			}});
 	}

@@ -193,7 +193,7 @@ public class YinHangKaAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(HttpException e, String s) {
 				my.notlogding();
-				Toast.makeText(context, "访问失败", 1).show();
+				Toast.makeText(context, "访问失败", Toast.LENGTH_LONG).show();
 			}
 		});
 	}

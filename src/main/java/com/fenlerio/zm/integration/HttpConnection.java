@@ -152,7 +152,7 @@ public class HttpConnection {
 					mDataOutputStream.writeBytes(buf.toString());
 					mDataOutputStream.flush();
 				}
-				if (mHttpURLConnection.getResponseCode() != 200) {
+				if (mHttpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					throw new RuntimeException("HTTP Request code is not 200!");
 				}
 				mInputStream = mHttpURLConnection.getInputStream();
@@ -230,11 +230,11 @@ public class HttpConnection {
 	    	Process mProcess = resultTypeProcess.get(type);
 	    	if (mProcess == null) {
 		    	switch (type) {
-		    		case 1:
+		    		case Result.PROCESS_TYPE_STRING:
 		    			mProcess = new ProcessForString(handler);
 		    			resultTypeProcess.put(type, mProcess);
 		    			break;
-		    		case 2:
+		    		case Result.PROCESS_TYPE_BITMAP:
 		    			mProcess = new ProcessForBitmap(handler);
 		    			resultTypeProcess.put(type, mProcess);
 		    			break;

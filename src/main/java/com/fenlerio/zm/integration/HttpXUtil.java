@@ -33,7 +33,7 @@ public class HttpXUtil {
 		httpUtils.configRequestThreadPoolSize(10);
 		httpUtils.configDefaultHttpCacheExpiry(0);
 		
-		httpUtils.configSoTimeout(30000);
+		httpUtils.configSoTimeout(TimeSet.SocketTimeOut);
 		return httpUtils;
 	}
 	

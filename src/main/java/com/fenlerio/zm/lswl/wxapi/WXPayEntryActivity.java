@@ -54,7 +54,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-			if (resp.errCode == 0) {
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 				//支付成功，通知服务器
 				if (payType == 1) {
 					huidiao();
@@ -65,7 +65,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					return;
 				}
 				Toast.makeText(this, "支付成功", Toast.LENGTH_LONG).show();
-			} else if (resp.errCode == -2) {
+			} else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 				Toast.makeText(this, "支付取消，未支付", Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(this, "支付失败", Toast.LENGTH_LONG).show();
