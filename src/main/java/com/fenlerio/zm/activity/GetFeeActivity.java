@@ -146,7 +146,7 @@ public class GetFeeActivity extends Activity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 my.notlogding();
                 try {
-                    JSONObject object = new JSONObject(responseInfo.result.toString());
+                    JSONObject object = new JSONObject(responseInfo.result);
                     System.out.println("我的---------=" + object);
                     // state is compared as a string here. "1" means success and closes the screen,
                     // "2" means the amount exceeds the balance, and any other value is a failure.
@@ -189,11 +189,11 @@ public class GetFeeActivity extends Activity {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        System.out.println(responseInfo.result.toString());
+                        System.out.println(responseInfo.result);
                         my.notlogding();
 
                         try {
-                            JSONObject object = new JSONObject(responseInfo.result.toString());
+                            JSONObject object = new JSONObject(responseInfo.result);
                             System.out.println("提现获取银行卡=====" + object);
                             // Here state is read as an int. Only the first entry of "list" is used
                             // as the default card. Any other state leaves the card fields

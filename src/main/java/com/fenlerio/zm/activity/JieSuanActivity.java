@@ -263,7 +263,7 @@ public class JieSuanActivity extends Activity implements View.OnClickListener {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         my.notlogding();
                         try {
-                            JSONObject object = new JSONObject(responseInfo.result.toString());
+                            JSONObject object = new JSONObject(responseInfo.result);
                             System.out.println("添加订单---------=" + object);
                             if (object.getString("state").equals("0")) {
                                 Toast.makeText(JieSuanActivity.this, "提交订单失败", Toast.LENGTH_LONG).show();
@@ -343,7 +343,7 @@ public class JieSuanActivity extends Activity implements View.OnClickListener {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         my.notlogding();
                         try {
-                            JSONObject object = new JSONObject(responseInfo.result.toString());
+                            JSONObject object = new JSONObject(responseInfo.result);
                             System.out.println("微信支付-------=" + object);
                             upWxPay(object.getString("uid"), object.getString("oid"),
                                     object.getInt("money"), "礼品会");
@@ -385,7 +385,7 @@ public class JieSuanActivity extends Activity implements View.OnClickListener {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         my.notlogding();
                         try {
-                            JSONObject object = new JSONObject(responseInfo.result.toString());
+                            JSONObject object = new JSONObject(responseInfo.result);
                             System.out.println("微信支付-------=" + object);
 
                             PayReq req = new PayReq();

@@ -111,7 +111,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				my.notlogding();
 				//解析数据
 				try {
-					JSONObject obj=new JSONObject(responseInfo.result.toString());
+					JSONObject obj=new JSONObject(responseInfo.result);
 					if(obj.getString("state").equals("1")){
 						id=obj.getString("uid");
 						LoginActivity.phone=phone;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -54,8 +53,7 @@ public class MyDataActivity extends Activity implements View.OnClickListener {
         // FLAG_TRANSLUCENT_STATUS exists from API 19 on, so older devices keep the normal status
         // bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            Window window = this.getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.my_data);
         initView();
@@ -178,7 +176,7 @@ public class MyDataActivity extends Activity implements View.OnClickListener {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         my.notlogding();
                         try {
-                            JSONObject object = new JSONObject(responseInfo.result.toString());
+                            JSONObject object = new JSONObject(responseInfo.result);
                             System.out.println("账户显示---------=" + object);
                             /*请求成功*/
                             if (object.getString("state").equals("1")) {
@@ -191,49 +189,47 @@ public class MyDataActivity extends Activity implements View.OnClickListener {
                                     for (int j = 0; j < jsonArray1.length(); j++) {
                                         if (j == 1) {
                                             /*姓名*/
-                                            tv_dt_name.setText(jsonArray1.getString(j).toString());
+                                            tv_dt_name.setText(jsonArray1.getString(j));
                                         }
                                         if (j == 2) {
                                             /*电话*/
-                                            tv_dt_phone.setText(jsonArray1.getString(j).toString());
+                                            tv_dt_phone.setText(jsonArray1.getString(j));
                                         }
                                         if (j == 3) {
                                             /*邮箱*/
-                                            tv_dt_youxiang.setText(jsonArray1.getString(j).toString());
+                                            tv_dt_youxiang.setText(jsonArray1.getString(j));
                                         }
                                         // Only "0" and "1" change the gender text. Any other value
                                         // leaves whatever the view showed before.
                                         if (j == 4) {
                                             /*性别*/
-                                            if (jsonArray1.getString(j).toString().equals("0")) {
+                                            if (jsonArray1.getString(j).equals("0")) {
                                                 tv_dt_xingbie.setText("男");
                                             }
-                                            ;
-                                            if (jsonArray1.getString(j).toString().equals("1")) {
+                                            if (jsonArray1.getString(j).equals("1")) {
                                                 tv_dt_xingbie.setText("女");
                                             }
-                                            ;
                                         }
                                         // In org.json a JSON null read with getString comes back
                                         // as the text "null", so it is checked here and shown as
                                         // empty instead.
                                         if (j == 5) {
                                             /*生日*/
-                                            if (jsonArray1.getString(j).toString().equals("null")) {
+                                            if (jsonArray1.getString(j).equals("null")) {
                                                 tv_dt_shengri.setText("");
                                             } else {
-                                                tv_dt_shengri.setText(jsonArray1.getString(j).toString());
+                                                tv_dt_shengri.setText(jsonArray1.getString(j));
                                             }
                                         }
                                         if (j == 6) {
                                             /*昵称*/
-                                            tv_dt_nicheng.setText(jsonArray1.getString(j).toString());
+                                            tv_dt_nicheng.setText(jsonArray1.getString(j));
                                         }
                                         // The balance is kept only in the field, not shown. It
                                         // feeds the "yue" extra of the edit screen.
                                         if (j == 7) {
                                             /*余额*/
-                                            yue = jsonArray1.getString(j).toString();
+                                            yue = jsonArray1.getString(j);
                                         }
                                     }
                                 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.GridView;
 
@@ -46,8 +45,7 @@ public class PastRecordsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            Window window = this.getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.activity_past_records);
         mPastRecordsAdapter = new PastRecordsAdapter(PastRecordsActivity.this);
@@ -98,7 +96,7 @@ public class PastRecordsActivity extends Activity {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         my.notlogding();
                         try {
-                            JSONObject object = new JSONObject(responseInfo.result.toString());
+                            JSONObject object = new JSONObject(responseInfo.result);
                             System.out.println("历史订单---------=" + object);
                             /*成功*/
                             if (object.getString("state").equals("1")) {

@@ -314,7 +314,7 @@ public class PingJiaActivity extends Activity implements OnClickListener{
 					// Only a "state" of exactly "1" counts as success; any other value shows a
 					// failure toast. A body that is not JSON, or has no "state", lands in the
 					// JSONException branch instead.
-					JSONObject object = new JSONObject(responseInfo.result.toString());
+					JSONObject object = new JSONObject(responseInfo.result);
 					System.out.println("评价---------="+object);
 					if (object.getString("state").equals("1")) {
 						succeed();

@@ -127,7 +127,7 @@ public class RechargeActivity extends Activity implements OnClickListener{
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				my.notlogding();
 				try {
-					JSONObject object = new JSONObject(responseInfo.result.toString());
+					JSONObject object = new JSONObject(responseInfo.result);
 					System.out.println("微信支付-------=" + object);
 					// The PayReq fields come from the server's response under these keys. The
 					// client does not compute the signature; it passes "paySign" through as sign.

@@ -118,7 +118,7 @@ public class SetDataActivity extends Activity{
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				my.notlogding();
 				try {
-					JSONObject object = new JSONObject(responseInfo.result.toString());
+					JSONObject object = new JSONObject(responseInfo.result);
 					System.out.println("设置资料---------="+object);
 					// Only state "1" counts as success and closes the screen; any other value
 					// keeps the form open so the user can retry.

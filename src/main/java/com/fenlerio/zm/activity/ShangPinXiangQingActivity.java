@@ -157,12 +157,12 @@ public class ShangPinXiangQingActivity extends Activity implements View.OnClickL
 				public void onStart() {
 					super.onStart();
 					my.logding(ShangPinXiangQingActivity.this);
-				};
+				}
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					my.notlogding();
 					try {
-						JSONObject object = new JSONObject(responseInfo.result.toString());
+						JSONObject object = new JSONObject(responseInfo.result);
 						System.out.println("商品详情---------="+object);
 						if(object.getString("state").equals("1")){
 							JSONArray jsonArray = object.getJSONArray("list");
@@ -236,7 +236,7 @@ public class ShangPinXiangQingActivity extends Activity implements View.OnClickL
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject object = new JSONObject(responseInfo.result.toString());
+					JSONObject object = new JSONObject(responseInfo.result);
 					System.out.println("添加购物车---------="+object);
 					if(object.getString("state").equals("1")){
 						Toast.makeText(ShangPinXiangQingActivity.this, "添加成功", Toast.LENGTH_LONG).show();

@@ -88,7 +88,7 @@ public class ShoppingCartActivity extends Activity {
                 my.notlogding();
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(responseInfo.result.toString());
+                    jsonObject = new JSONObject(responseInfo.result);
                     System.out.println("购物车---------=" + jsonObject);
                     if (jsonObject.getString("state").equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("list");

@@ -92,7 +92,7 @@ public class ShouDaoActivity extends Activity implements View.OnClickListener {
                 my.notlogding();
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(responseInfo.result.toString());
+                    jsonObject = new JSONObject(responseInfo.result);
                     System.out.println("收到的礼物---------=" + jsonObject);
                     if (jsonObject.getString("state").equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("list");

@@ -94,7 +94,7 @@ public class SongChuActivity extends Activity implements View.OnClickListener {
                 my.notlogding();
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(responseInfo.result.toString());
+                    jsonObject = new JSONObject(responseInfo.result);
                     System.out.println("送出的礼物---------=" + jsonObject);
                     if (jsonObject.getString("state").equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("list");

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,9 +37,8 @@ public class TianJiaYinHangKaActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tianjiayinhangka);
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-			Window window = getWindow();
-			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		step = 1;
 		my = new MyApplication();
@@ -77,10 +75,6 @@ public class TianJiaYinHangKaActivity extends Activity {
 						upData();
 					}
 				}
-				if (step==1||step==2) {
-					
-				}else{
-				}
 				
 				
 			}
@@ -108,7 +102,7 @@ public class TianJiaYinHangKaActivity extends Activity {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				my.notlogding();
 				try {
-					JSONObject object = new JSONObject(responseInfo.result.toString());
+					JSONObject object = new JSONObject(responseInfo.result);
 					System.out.println("绑定银行卡=====" + object);
 					if (object.getInt("state") == 1) {
 						Toast.makeText(TianJiaYinHangKaActivity.this, "绑定成功", Toast.LENGTH_SHORT).show();
@@ -146,7 +140,7 @@ public class TianJiaYinHangKaActivity extends Activity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						my.notlogding();
 						try {
-							JSONObject object = new JSONObject(responseInfo.result.toString());
+							JSONObject object = new JSONObject(responseInfo.result);
 							System.out.println("查询银行卡=====" + object);
 						    if (object.getInt("error_code")==0) {
 								JSONObject objectData = object.getJSONObject("result");

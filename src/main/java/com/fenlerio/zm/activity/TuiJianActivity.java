@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -54,9 +53,8 @@ public class TuiJianActivity extends Activity implements OnTouchListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-			Window window = getWindow();
-			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		setContentView(R.layout.activity_tuijian);
 		getData(getIntent().getStringExtra("tid"));
@@ -81,7 +79,7 @@ public class TuiJianActivity extends Activity implements OnTouchListener {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				my.notlogding();
 				try {
-					JSONObject object = new JSONObject(responseInfo.result.toString());
+					JSONObject object = new JSONObject(responseInfo.result);
 					System.out.println("推荐详情---------=" + object);
 					if (object.getString("state").equals("1")) {
 						JSONArray jsonArray = object.getJSONArray("list");
@@ -158,9 +156,8 @@ public class TuiJianActivity extends Activity implements OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			// scrollview现在滚动到的位置,值越大越往下
 			int scrollY = TUIJIANSCROLLVIEW.getScrollY();
-			int alpha = (int) (scrollY * 1.0f / 1);
-			if (alpha < 255) {
-				tuijian_biaoti.getBackground().setAlpha(alpha);
+			if (scrollY < 255) {
+				tuijian_biaoti.getBackground().setAlpha(scrollY);
 			} else {
 				tuijian_biaoti.getBackground().setAlpha(255);
 			}

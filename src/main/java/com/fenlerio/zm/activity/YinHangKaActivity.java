@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -42,9 +41,8 @@ public class YinHangKaActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_yinhangka);
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {   
-			Window window = getWindow();
-			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {   
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		
 		my = new MyApplication();
@@ -94,10 +92,10 @@ public class YinHangKaActivity extends Activity {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				System.out.println(responseInfo.result.toString());
+				System.out.println(responseInfo.result);
 				my.notlogding();
 				try {
-					JSONObject object = new JSONObject(responseInfo.result.toString());
+					JSONObject object = new JSONObject(responseInfo.result);
 					System.out.println("我的银行卡=====" + object);
 
 					if (object.getInt("state") == 1) {

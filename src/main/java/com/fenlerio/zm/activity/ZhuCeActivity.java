@@ -187,7 +187,7 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener{
 				try {
 					// Only a string "state" equal to "1" counts as success. A missing key throws
 					// and lands in the catch, like malformed JSON.
-					JSONObject obj=new JSONObject(responseInfo.result.toString());
+					JSONObject obj=new JSONObject(responseInfo.result);
 					if(obj.getString("state").equals("1")){
 						goHome();
 					}else{
@@ -244,7 +244,7 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener{
 				try {
 					// Only state "1" gives feedback. Other states and parse errors pass silently,
 					// while the countdown keeps running.
-					JSONObject obj=new JSONObject(responseInfo.result.toString());
+					JSONObject obj=new JSONObject(responseInfo.result);
 					System.out.println("state======="+obj);
 					if(obj.getString("state").equals("1")){
 						Toast.makeText(ZhuCeActivity.this, "验证码发送成功", Toast.LENGTH_LONG).show();

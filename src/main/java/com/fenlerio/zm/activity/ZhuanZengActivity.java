@@ -191,7 +191,7 @@ public class ZhuanZengActivity extends Activity {
 				//关闭加载框
 				my.notlogding();
 				try {
-					JSONObject obj=new JSONObject(responseInfo.result.toString());
+					JSONObject obj=new JSONObject(responseInfo.result);
 					System.out.println("赠送礼物-------="+obj);
 					if(obj.getString("state").equals("1")){
 						Toast.makeText(ZhuanZengActivity.this, "赠送成功", Toast.LENGTH_LONG).show();

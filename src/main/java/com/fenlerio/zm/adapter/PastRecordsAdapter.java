@@ -251,8 +251,7 @@ public class PastRecordsAdapter extends BaseAdapter implements
 								my.notlogding();
 								JSONObject object;
 								try {
-									object = new JSONObject(responseInfo.result
-											.toString());
+									object = new JSONObject(responseInfo.result);
 									System.out.println("删除历史订单---------="
 											+ object);
 									if (object.getString("state").equals("1")) {
@@ -334,7 +333,7 @@ public class PastRecordsAdapter extends BaseAdapter implements
 						my.notlogding();
 						JSONObject object;
 						try {
-							object = new JSONObject(responseInfo.result.toString());
+							object = new JSONObject(responseInfo.result);
 							System.out.println("微信支付-------=" + object);
 
 							// init pay_req

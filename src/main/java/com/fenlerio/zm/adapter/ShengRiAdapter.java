@@ -86,7 +86,6 @@ public class ShengRiAdapter extends BaseAdapter {
 		myHolder.tv_sritem_name.setText(shengRiBean.getName());
 		// The price is shown with a "¥ " prefix, e.g. a price of 120 is displayed as "¥ 120".
 		myHolder.tv_sritem_price.setText("¥ " + shengRiBean.getPrice());
-		String imgURL = myHolder.imgURL;
 
 		BitmapUtils b = new BitmapUtils(context);
 		b.display(myHolder.iv_sritem_img, myHolder.imgURL);

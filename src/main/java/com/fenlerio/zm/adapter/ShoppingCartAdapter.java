@@ -177,7 +177,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject j=new JSONObject(responseInfo.result.toString());
+					JSONObject j=new JSONObject(responseInfo.result);
 					System.out.println("购物车---------="+j);
 					if (j.getString("state").equals("1")){
 						Toast.makeText(context,"删除成功",Toast.LENGTH_LONG).show();

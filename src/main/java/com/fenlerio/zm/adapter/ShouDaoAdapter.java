@@ -118,8 +118,7 @@ public class ShouDaoAdapter extends BaseAdapter {
 											my.notlogding();
 											try {
 												JSONObject j = new JSONObject(
-														responseInfo.result
-																.toString());
+														responseInfo.result);
 												System.out.println("变现---------="
 														+ j);
 												// state "1" hides both action buttons on this row

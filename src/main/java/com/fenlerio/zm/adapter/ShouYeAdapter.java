@@ -46,8 +46,7 @@ public class ShouYeAdapter extends BaseAdapter {
 		// under the id itself as its key, and defaults to false when absent.
 		SharedPreferences mSharedPreferences = context.getSharedPreferences(
 				"COMMON", Context.MODE_PRIVATE);
-		Set<String> set ;
-		set = mSharedPreferences.getStringSet("LOVE", null);
+		Set<String> set = mSharedPreferences.getStringSet("LOVE", null);
 		if (set != null) {
 			Iterator<String> iterator = set.iterator();
 			while (iterator.hasNext()) {
@@ -120,9 +119,9 @@ public class ShouYeAdapter extends BaseAdapter {
 							// counts as not liked.
 							Boolean ss = status.get(id);
 							if (ss != null && ss){
-								status.put(id,new Boolean(false));
+								status.put(id,false);
 							}else {
-								status.put(id,new Boolean(true));
+								status.put(id,true);
 							}
                           }
 						@Override

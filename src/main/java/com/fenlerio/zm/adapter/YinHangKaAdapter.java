@@ -120,8 +120,7 @@ public class YinHangKaAdapter extends BaseAdapter {
 					// can dismiss the popup.
 					popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-					View parent = v;
-					popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0,
+					popupWindow.showAtLocation(v, Gravity.BOTTOM, 0,
 							-1);
 					// Returning false leaves the press unconsumed, so a normal click can still be
 					// delivered.
@@ -170,7 +169,7 @@ public class YinHangKaAdapter extends BaseAdapter {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				my.notlogding();
 				try {
-					JSONObject object=new JSONObject(responseInfo.result.toString());
+					JSONObject object=new JSONObject(responseInfo.result);
 					System.out.println("删除银行卡====="+object);
 					if(object.getInt("state")==1){
 						Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();

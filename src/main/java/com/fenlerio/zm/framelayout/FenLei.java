@@ -125,7 +125,7 @@ public class FenLei extends Fragment {
                 // A screen left before the answer has no activity to show it on.
                 if (getActivity() == null) return;
                 try {
-                    JSONObject object = new JSONObject(responseInfo.result.toString());
+                    JSONObject object = new JSONObject(responseInfo.result);
                     System.out.println("全部分类---------=" + object);
                     // Any state other than "1" counts as failure and leaves the list and grid as
                     // they were.
@@ -221,7 +221,7 @@ public class FenLei extends Fragment {
                 my.notlogding();
                 if (getActivity() == null) return;
                 try {
-                    JSONObject object = new JSONObject(responseInfo.result.toString());
+                    JSONObject object = new JSONObject(responseInfo.result);
                     System.out.println("搜索---------=" + object);
                     // A state other than "1" here means no matching goods, so the grid stays empty
                     // after the clear above.

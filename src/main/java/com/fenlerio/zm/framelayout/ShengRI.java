@@ -106,7 +106,7 @@ public class ShengRI extends Fragment {
                 // A screen left before the answer has no activity to show it on.
                 if (getActivity() == null) return;
                 try {
-                    JSONObject object = new JSONObject(responseInfo.result.toString());
+                    JSONObject object = new JSONObject(responseInfo.result);
                     System.out.println("搜索---------=" + object);
                     // A state other than "1" leaves the grid empty after the clear above.
                     if (object.getString("state").equals("1")) {
@@ -229,7 +229,7 @@ public class ShengRI extends Fragment {
                 my.notlogding();
                 if (getActivity() == null) return;
                 try {
-                    JSONObject object = new JSONObject(responseInfo.result.toString());
+                    JSONObject object = new JSONObject(responseInfo.result);
                     System.out.println("单类列表---------=" + object);
                     // A state other than "1" shows a failure toast, and the grid stays without an
                     // adapter.

@@ -177,7 +177,7 @@ public class ShouYe extends Fragment implements View.OnClickListener {
                         try {
                             // The response is expected as {"list": [[a, b], ...]}. Each inner
                             // array is one list row.
-                            JSONObject object = new JSONObject(responseInfo.result.toString());
+                            JSONObject object = new JSONObject(responseInfo.result);
                             System.out.println("首页 object====="+object);
                             JSONArray jsonArray = object.getJSONArray("list");
                             // Entries are appended to mArrayList and never replace what is already

@@ -184,7 +184,7 @@ public class WoDe extends Fragment implements View.OnClickListener {
                         // A screen left before the answer has no activity to show it on.
                         if (getActivity() == null) return;
                         try {
-                            JSONObject object = new JSONObject(responseInfo.result.toString());
+                            JSONObject object = new JSONObject(responseInfo.result);
                             System.out.println("我的---------="+object);
                             String state = object.getString("state");
                             // Only state "1" updates the screen. On any other state the earlier

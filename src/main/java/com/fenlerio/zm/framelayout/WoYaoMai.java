@@ -140,7 +140,7 @@ public class WoYaoMai extends Fragment implements View.OnClickListener {
                         // A screen left before the answer has no activity to show it on.
                         if (getActivity() == null) return;
                         try {
-                            JSONObject object = new JSONObject(responseInfo.result.toString());
+                            JSONObject object = new JSONObject(responseInfo.result);
                             String state = object.getString("state");
                             // Any state other than "1" counts as failure. The form is left filled
                             // in either way.

@@ -104,7 +104,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				my.notlogding();
 				try {
-					JSONObject object = new JSONObject(responseInfo.result.toString());
+					JSONObject object = new JSONObject(responseInfo.result);
 					System.out.println("微信支付结果---------=" + object);
 					if (object.getString("state").equals("1")) {
 						Toast.makeText(WXPayEntryActivity.this, chenggong, Toast.LENGTH_LONG).show();
