@@ -35,8 +35,8 @@ public class WoYaoMai extends Fragment implements View.OnClickListener {
     private  TextView  woyaoding_tv_fanhui ;
     private EditText woyaoding_et_neirong ;  //内容
      /**
-      * The quantity, kept at 1 or above by the minus button. It is shown in woyaoding_et_shuliang
-      * but is not sent with the order.
+      * The quantity, kept at 1 or above by the minus button. It is shown in woyaoding_et_shuliang,
+      * whose text is what the order sends.
       */
      private int num  ;
     private EditText woyaoding_et_shuliang ;
