@@ -94,22 +94,22 @@ public class YinHangKaAdapter extends BaseAdapter {
 			convertView.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
-					View v1=mInflater.inflate(R.layout.tanchuang_yinhangka, null);
-					popupWindow = new PopupWindow(v1,
+					View popupView=mInflater.inflate(R.layout.tanchuang_yinhangka, null);
+					popupWindow = new PopupWindow(popupView,
 							LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-					v1.findViewById(R.id.popuwindw_yinhangka_queren).setOnClickListener(new View.OnClickListener() {
+					popupView.findViewById(R.id.popuwindw_yinhangka_queren).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							deleteYinhangka(myHolder.id,myHolder.position);
 						}
 					});
-					v1.findViewById(R.id.popuwindw_yinhangka_quxiao).setOnClickListener(new View.OnClickListener() {
+					popupView.findViewById(R.id.popuwindw_yinhangka_quxiao).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							popupWindow.dismiss();
 						}
 					});
-					final TextView text=(TextView)v1.findViewById(R.id.popuwindw_yinhangka_title);
+					final TextView text=(TextView)popupView.findViewById(R.id.popuwindw_yinhangka_title);
 					// Assumes the card number has at least four characters, otherwise substring
 					// throws.
 					text.setText("是否删除尾号为（"+myHolder.kahao.substring(myHolder.kahao.length()-4, myHolder.kahao.length())+"）的银行卡");
